@@ -1,0 +1,4 @@
+package org.eclipse.openk.common.test;
+
+public interface IIntegrationTest {
+}
